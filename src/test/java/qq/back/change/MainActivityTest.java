@@ -16,7 +16,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsScratchViewCoveredByLayoutColour() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		WScratchView view = (WScratchView) activity.findViewById(R.id.scratch_view);
+		WScratchView view = activity.findViewById(R.id.scratch_view);
 
 		assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
 		assertEquals(0f, view.getScratchedRatio(), 0f);
